@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the RevenueCat billing SDK, which this app cannot reach here: called members only,
+ * written from this app's callers. It always answers unpaid: no entitlement, no offerings, and
+ * every purchase fails.
+ */
+package com.revenuecat.purchases;
+
+import android.content.Context;
+
+public class PurchasesConfiguration {
+
+    public static class Builder {
+
+        public Builder(Context context, String apiKey) {
+        }
+
+        public PurchasesConfiguration build() {
+            return new PurchasesConfiguration();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the RevenueCat billing SDK, which this app cannot reach here: called members only,
+ * written from this app's callers. It always answers unpaid: no entitlement, no offerings, and
+ * every purchase fails.
+ */
+package com.revenuecat.purchases;
+
+public class PurchasesError {
+
+    private final String message;
+
+    public PurchasesError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
