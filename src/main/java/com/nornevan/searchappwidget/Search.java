@@ -27,6 +27,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -43,6 +44,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -445,7 +447,10 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                         Log.e("EditMode", "validSubscription");
                     }
                     Log.e("EditMode", "Edit mode activated");
-                    if (!editMode) {
+                    if (!editMode && !validSubscription && !isTrial) {
+                        // The trial has just ended: edit mode stays locked
+                        showUnlockOptions();
+                    } else if (!editMode) {
                         // Activate Edit Mode for Searches
                         activateEditMode();
                     } else {
@@ -663,10 +668,11 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
         });
 
         // The wallpaper is used only when the setting is on and READ_EXTERNAL_STORAGE is already
-        // granted. Otherwise the bundled image is shown.
+        // granted. Otherwise the bundled image is shown, and the permission is asked for.
         if (isCheckedUseBackground) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
                 Drawable bkgdrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.dark_blue_sand_dune, null);
                 ImageView bkgImage = (ImageView) findViewById(R.id.bkg_image);
                 bkgImage.setBackground(bkgdrawable);
@@ -824,15 +830,16 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                     // A new category starts with no searches and its selected flag set.
                     SearchCategory category = new SearchCategory(nameString, 1, new SearchDetails[]{});
                     categoryManager.addCategory(category);
+                    // loadData below rebuilds the tab titles and pages from the reloaded file
+                    allTabs.clear();
                 } else {
                     // Editing renames the category and keeps its existing searches.
                     SearchDetails[] mSearchDetails = searchCategories[position].getSearches();
 
                     SearchCategory category = new SearchCategory(nameString, 1, mSearchDetails);
                     categoryManager.editCategory(position, category);
+                    tabs.getTabAt(position).setText(nameString);
                 }
-
-                tabs.getTabAt(position).setText(nameString);
 
                 setSelected(selectedTab, 0);
                 try {
@@ -1597,7 +1604,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                 try {
                     customTab.launchUrl(this, Uri.parse(clipboardText));
                 } catch (Exception e) {
-                    customTab.intent.setPackage("");
+                    customTab.intent.setPackage(null);
                     customTab.launchUrl(this, Uri.parse(clipboardText));
                 }
             } else {
@@ -1769,7 +1776,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                             try {
                                 customTab.launchUrl(Search.this, Uri.parse(searchURL));
                             } catch (Exception e) {
-                                customTab.intent.setPackage("");
+                                customTab.intent.setPackage(null);
                                 customTab.launchUrl(Search.this, Uri.parse(searchURL));
                             }
                         }
