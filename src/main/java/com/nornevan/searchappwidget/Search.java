@@ -1432,6 +1432,8 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
     private void loadData(int category) throws JSONException {
         Log.e("loadData", "Start LoadData");
 
+        // Read before the tabs are rebuilt below: rebuilding them selects and saves the first tab.
+        int savedTab = preferences.getInt("selectedTab", 0);
         // allTabs is static and is filled only while empty. A later change to the categories does
         // not refresh it here.
         if (allTabs.size()<1){
@@ -1445,7 +1447,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
         }
 
         Log.e("json", "test: " + allTabs.toString());
-        selectedTab = preferences.getInt("selectedTab", 0);
+        selectedTab = savedTab;
         Log.e("selectedtab_loaddata", "from preferences selected tab: " + selectedTab);
 
         int tabCount = tabs.getTabCount();
