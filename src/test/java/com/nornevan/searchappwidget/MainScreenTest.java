@@ -27,7 +27,7 @@ public class MainScreenTest extends SearchTestCase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @Config(qualifiers = "w360dp-h640dp-notnight-xxhdpi")
     public void listOf1080PixelsGetsThreeColumns() {
         launch();
         assertEquals(1080, grid().getWidth());

@@ -7,31 +7,32 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornevan.searchappsearchwidget.R;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Starts Search as a phone does and reaches its views as a user would. */
+/**
+ * Starts Search as a phone does and reaches its views as a user would. A phone's configuration
+ * says whether it is in night mode; Robolectric's leaves it undefined unless told.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "notnight")
 public abstract class SearchTestCase {
 
     Search search;
-
-    /** The static lists outlive an activity as they do in one process; each test is a new one. */
-    @Before
-    public void newProcess() {
-        Search.allTabs.clear();
-        Search.history.clear();
-    }
+    private ActivityController<Search> controller;
 
     static SharedPreferences preferences() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("ASW", Context.MODE_PRIVATE);
@@ -41,10 +42,23 @@ public abstract class SearchTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Ends the activity as its process would, so that no later test reaches it. */
+    @After
+    public void finish() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     /** Launches Search (create, start, resume, visible, window focus), as after a process start. */
     Search launch() {
+        finish();
+        // What a process keeps in statics starts anew.
         Search.allTabs.clear();
-        search = Robolectric.buildActivity(Search.class).setup().windowFocusChanged(true).get();
+        Search.history.clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        controller = Robolectric.buildActivity(Search.class).setup().windowFocusChanged(true);
+        search = controller.get();
         idle();
         return search;
     }
