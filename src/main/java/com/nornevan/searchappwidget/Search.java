@@ -1432,8 +1432,10 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
     private void loadData(int category) throws JSONException {
         Log.e("loadData", "Start LoadData");
 
-        // Read before the tabs are rebuilt below: rebuilding them selects and saves the first tab.
+        // Read before the tabs are rebuilt and selected below: selecting a tab saves it, and saves
+        // its flagged search under its title.
         int savedTab = preferences.getInt("selectedTab", 0);
+        int savedSearch = preferences.getInt(searchCategories[savedTab].getCategoryName(), 0);
         // allTabs is static and is filled only while empty. A later change to the categories does
         // not refresh it here.
         if (allTabs.size()<1){
@@ -1478,7 +1480,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
             // The remembered search is stored under the tab's title as the preference key.
             // Renaming a category therefore loses its remembered search, and two categories with
             // the same title share one.
-            selectedSearch = preferences.getInt(tabTitle, 0);
+            selectedSearch = savedSearch;
             // Select the search that was last selected
             Log.e("loadData", "placeData: " + placeData.length);
             if (placeData.length > 0) {
