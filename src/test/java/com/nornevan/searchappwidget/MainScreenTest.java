@@ -1,7 +1,9 @@
 package com.nornevan.searchappwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -35,15 +37,18 @@ public class MainScreenTest extends SearchTestCase {
     }
 
     @Test
-    public void chosenTabShowsItsSearchesAndComesBackOnNextLaunch() {
+    public void chosenTabAndSearchShowAndComeBackOnNextLaunch() {
         launch();
         selectTab(1);
         assertEquals("Instagram", search.placeData[0].getName());
         assertEquals(2, grid().getAdapter().getItemCount());
+        tile(1).performLongClick();
 
         launch();
         assertEquals(1, search.tabs.getSelectedTabPosition());
         assertEquals("Reddit", search.placeData[1].getName());
+        assertTrue(search.placeData[1].getSelected());
+        assertFalse(search.placeData[0].getSelected());
     }
 
     @Test
