@@ -674,21 +674,21 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
                 Drawable bkgdrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.dark_blue_sand_dune, null);
-                ImageView bkgImage = (ImageView) findViewById(R.id.bkg_image);
+                ImageView bkgImage = findViewById(R.id.bkg_image);
                 bkgImage.setBackground(bkgdrawable);
             } else {
                 // Permission is already granted
                 // Get the current wallpaper as a drawable
                 Drawable wallpaperDrawable = WallpaperManager.getInstance(this).getDrawable();
                 // Set the wallpaper as the background
-                ImageView bkgImage = (ImageView) findViewById(R.id.bkg_image);
+                ImageView bkgImage = findViewById(R.id.bkg_image);
                 bkgImage.setBackground(wallpaperDrawable);
             }
         } else {
             // Get a drawable from a resource
             Drawable bkgdrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.dark_blue_sand_dune, null);
             // Set the drawable as the background of the ImageView
-            ImageView bkgImage = (ImageView) findViewById(R.id.bkg_image);
+            ImageView bkgImage = findViewById(R.id.bkg_image);
             bkgImage.setBackground(bkgdrawable);
         }
             // Set an OnEditorActionListener to the EditText
@@ -1630,7 +1630,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
 
     @SuppressLint("ResourceAsColor")
     private void setupMultiAutocomplete() {
-        EditText editText = (EditText) findViewById(R.id.AutoCompleteTextView);
+        EditText editText = findViewById(R.id.AutoCompleteTextView);
         ColorDrawable darkGray = new ColorDrawable(getResources().getColor(R.color.colorBg));
         MultiPresenter presenter = new MultiPresenter(this);
         AutocompleteCallback<AutocompleteItem> callback = new AutocompleteCallback<AutocompleteItem>() {
@@ -1950,13 +1950,13 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                 // Get the current wallpaper as a drawable
                 Drawable wallpaperDrawable = WallpaperManager.getInstance(this).getDrawable();
                 // Set the wallpaper as the background
-                ImageView bkgImage = (ImageView) findViewById(R.id.bkg_image);
+                ImageView bkgImage = findViewById(R.id.bkg_image);
                 bkgImage.setBackground(wallpaperDrawable);
             } else {
                 // Get a drawable from a resource
                 Drawable bkgdrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.dark_blue_sand_dune, null);
                 // Set the drawable as the background of the ImageView
-                ImageView bkgImage = (ImageView) findViewById(R.id.bkg_image);
+                ImageView bkgImage = findViewById(R.id.bkg_image);
                 bkgImage.setBackground(bkgdrawable);
             }
         }
