@@ -1559,28 +1559,28 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
         AutoCompleteTextView editText = findViewById(R.id.AutoCompleteTextView);
         String searchText = editText.getText().toString();
         // Search url with zzz
-        String label = placeData[selectedPosition].getLink();
+        String link = placeData[selectedPosition].getLink();
 
         // Check if url exists
-        if (!label.equals("")) {
+        if (!link.equals("")) {
             // Remove whitespace for instagram searches
-            if (label.contains("instagram")) {
+            if (link.contains("instagram")) {
                 // Replace all whitespace characters with an empty string
                 searchText = searchText.replaceAll("\\s", "");
             }
 
             // Only searchtext, without url
-            if (!label.contains("zzz")) {
+            if (!link.contains("zzz")) {
                 // Link templates mark the query spot with "zzz". A link without "zzz" gets the
                 // text copied to the clipboard and opens unchanged. With "zzz", a link ending in
                 // "q=zzz" and the text "red shoes" becomes one ending in "q=red shoes".
                 copyTextToClipboard(searchText);
             }
             // Search url
-            String clipboardText = label.replace("zzz", searchText);
+            String searchURL = link.replace("zzz", searchText);
 
             // Use a custom tab for the own website, or when the browser is not selected and it is no app link
-            if (clipboardText.contains("webfinder.example") || !isCheckedUseBrowser && !clipboardText.contains("android-app://")) {
+            if (searchURL.contains("webfinder.example") || !isCheckedUseBrowser && !searchURL.contains("android-app://")) {
 
                 // This condition must stay the exact inverse of the one in the item click
                 // listener, so that the keyboard search and a tap on a search open a link the same
@@ -1606,14 +1606,14 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                 customTab.intent.setPackage(packageName);
                 customTab.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + context.getPackageName()));
                 try {
-                    customTab.launchUrl(this, Uri.parse(clipboardText));
+                    customTab.launchUrl(this, Uri.parse(searchURL));
                 } catch (Exception e) {
                     customTab.intent.setPackage(null);
-                    customTab.launchUrl(this, Uri.parse(clipboardText));
+                    customTab.launchUrl(this, Uri.parse(searchURL));
                 }
             } else {
                 // Create the Intent
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clipboardText));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(searchURL));
                 startActivity(intent);
             }
             // History is updated only when a link was opened, so an empty link leaves it
@@ -1729,26 +1729,26 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                 // Search name
                 String label = placeData[position].getName();
                 // Search url with zzz
-                String clipboardText = placeData[position].getLink();
+                String link = placeData[position].getLink();
 
                 // In edit mode a tap only selects the search and binds the edit buttons to it. The
                 // edit dialog receives the search's current name and link.
                 if (!editMode) {
                     // Check if url exists
-                    if (!clipboardText.equals("")) {
+                    if (!link.equals("")) {
                         // Remove whitespace for instagram searches
-                        if (clipboardText.contains("instagram")) {
+                        if (link.contains("instagram")) {
                             // Replace all whitespace characters with an empty string
                             searchText = searchText.replaceAll("\\s", "");
                         }
 
                         // Only searchtext, without url
-                        if (!clipboardText.contains("zzz")) {
+                        if (!link.contains("zzz")) {
                             copyTextToClipboard(searchText);
                         }
 
                         // Search url
-                        String searchURL = clipboardText.replace("zzz", searchText);
+                        String searchURL = link.replace("zzz", searchText);
 
                         boolean isCheckedUseBrowser = preferences.getBoolean("settings_useBrowser", false);
                         // Open in the browser or app if selected or for app links, except for the own website
@@ -1804,7 +1804,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                         @Override
                         public void onClick(View view) {
                             if (!editCategory) {
-                                showNewSearchDialog(false, position, name, clipboardText);
+                                showNewSearchDialog(false, position, name, link);
                             } else {
                                 showNewCategoryDialog(false, selectedTab, name);
                             }
