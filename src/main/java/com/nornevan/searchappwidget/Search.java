@@ -1165,11 +1165,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
      * text in searchText.
      */
     private Uri getUri() {
-        // Get your Editable object from your EditText view
-        Editable editable = editText.getText();
-        // Convert the Editable object to a string
-        String string = String.valueOf(editable);
-        searchText = string;
+        searchText = String.valueOf(editText.getText());
         return Uri.parse("https://webfinder.example/?text=" + searchText + "");
     }
 
@@ -1475,8 +1471,6 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
             }
             // Clear selected
             clearSelected();
-            // Get the tab with the selected tab
-            String tabTitle = (String) tabs.getTabAt(selectedTab).getText();
             // The remembered search is stored under the tab's title as the preference key.
             // Renaming a category therefore loses its remembered search, and two categories with
             // the same title share one.
@@ -1727,7 +1721,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                 AutoCompleteTextView editText = findViewById(R.id.AutoCompleteTextView);
                 String searchText = editText.getText().toString();
                 // Search name
-                String label = placeData[position].getName();
+                String name = placeData[position].getName();
                 // Search url with zzz
                 String link = placeData[position].getLink();
 
@@ -1798,7 +1792,6 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                     move_search_backward.setVisibility(View.VISIBLE);
                     move_search_forward.setVisibility(View.VISIBLE);
                     delete_search.setVisibility(View.VISIBLE);
-                    String name = label;
 
                     edit_search.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1903,10 +1896,9 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
 
 
             // Check if searchText exists in history
-            Boolean textExists = false;
             // A text already in the list is not added again and keeps its old position, so
             // repeating a search does not move it to the top.
-            textExists = history.stream().anyMatch(item -> searchText.equals(item.getItem().toString()));
+            boolean textExists = history.stream().anyMatch(item -> searchText.equals(item.getItem()));
 
             // Prepend searchText to history
             if (!textExists) {
