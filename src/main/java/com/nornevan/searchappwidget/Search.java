@@ -132,7 +132,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
     TabLayout tabs;
     FloatingActionButton fab_clear;
     ExtendedFloatingActionButton fabMain; // Main FAB for opening/closing the FAB menu
-    ExtendedFloatingActionButton fab; // FAB for modifying the search
+    ExtendedFloatingActionButton fab_settings; // FAB for opening the settings
     ExtendedFloatingActionButton fab_searchappweb; // FAB for opening the website
     ExtendedFloatingActionButton fab_edit; // FAB for edit mode
     ExtendedFloatingActionButton fab_edit_category; // FAB for edit category mode
@@ -331,7 +331,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
 
         // Find the FABs by their ID
         fabMain = findViewById(R.id.fab_main);
-        fab = findViewById(R.id.fab_search);
+        fab_settings = findViewById(R.id.fab_search);
         fab_searchappweb = findViewById(R.id.fab_website);
         fab_edit = findViewById(R.id.fab_edit);
         // FAB for edit category mode
@@ -476,7 +476,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
         });
 
 
-        fab.setOnClickListener(new View.OnClickListener() {
+        fab_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -1106,7 +1106,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
         isFabMenuOpen = true;
         // Set the translation y values for the animation
         fab_searchappweb.animate().translationY(0f);
-        fab.animate().translationY(0f);
+        fab_settings.animate().translationY(0f);
         fab_edit.animate().translationY(0f);
         fab_edit_category.animate().translationY(0f);
 
@@ -1115,7 +1115,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
         fab_searchappweb.show();
 
         // Show the FAB 2
-        fab.show();
+        fab_settings.show();
 
         // Show the FAB 3
         fab_edit.show();
@@ -1133,14 +1133,14 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
 
         // Set the translation y values for the animation
         fab_searchappweb.animate().translationY(-200f);
-        fab.animate().translationY(-400f);
+        fab_settings.animate().translationY(-400f);
 
 
         // Hide the FAB
         fab_searchappweb.hide();
 
         // Hide the FAB
-        fab.hide();
+        fab_settings.hide();
 
         // Hide the FAB
         fab_edit.hide();
