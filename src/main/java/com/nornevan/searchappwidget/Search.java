@@ -1207,7 +1207,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
         Button btnClose = dialog.findViewById(R.id.btnClose);
 
         int dialogHeight = (int) (getResources().getDisplayMetrics().heightPixels * 0.75);
-        int dialogWidth = -1; // match parent
+        int dialogWidth = WindowManager.LayoutParams.MATCH_PARENT;
         int gravity = Gravity.BOTTOM;
         int y = -1500; // y is negative value
         Window window = dialog.getWindow();
