@@ -1161,12 +1161,12 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Builds the own website's search address from the field's current text, and also stores that
-     * text in searchText.
+     * Builds the own website's search address from the field's current text, encoded, and also
+     * stores that text in searchText.
      */
     private Uri getUri() {
         searchText = String.valueOf(editText.getText());
-        return Uri.parse("https://webfinder.example/?text=" + searchText + "");
+        return Uri.parse("https://webfinder.example/?text=" + Uri.encode(searchText) + "");
     }
 
 
@@ -1872,9 +1872,8 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
         if (isCheckedUseHistory) {
             // Read history File
             history.clear();
-            try {
-                FileInputStream inStream = openFileInput("search_history_text.txt");
-                DataInputStream in = new DataInputStream(inStream);
+            try (FileInputStream inStream = openFileInput("search_history_text.txt");
+                 DataInputStream in = new DataInputStream(inStream)) {
                 int size = in.readInt();
                 // Caps the read at 99 entries. For example, a header of 150 reads only the first
                 // 99 strings, and only those are written back.
@@ -1885,7 +1884,6 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                     AutocompleteItem newItem = new AutocompleteItem(in.readUTF());
                     history.add(newItem);
                 }
-                in.close();
             } catch (FileNotFoundException e) {
                 // A missing file, as on first run, leaves history empty. A read error keeps
                 // whatever entries were read before it.
@@ -1900,8 +1898,8 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
             // repeating a search does not move it to the top.
             boolean textExists = history.stream().anyMatch(item -> searchText.equals(item.getItem()));
 
-            // Prepend searchText to history
-            if (!textExists) {
+            // Prepend searchText to history; the empty text that loads the history is no entry
+            if (!textExists && !searchText.isEmpty()) {
                 AutocompleteItem newItem = new AutocompleteItem(searchText);
                 history.add(0, newItem);
             }

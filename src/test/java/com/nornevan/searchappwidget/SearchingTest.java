@@ -153,7 +153,7 @@ public class SearchingTest extends SearchTestCase {
         click(R.id.fab_main);
         click(R.id.fab_website);
         Intent intent = nextStarted();
-        assertEquals("https://webfinder.example/?text=red shoes", intent.getDataString());
+        assertEquals("https://webfinder.example/?text=red%20shoes", intent.getDataString());
         assertEquals("com.android.chrome", intent.getPackage());
     }
 
