@@ -580,7 +580,8 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                     setSelected(selectedTab, position);
 
                     // In edit mode, the edit buttons are re-bound on every tab selection to act on
-                    // this tab. In category mode they act on selectedTab.
+                    // this tab. In category mode they act on selectedTab, and in search mode on its
+                    // selected search (currentSearchPosition, as setSelected found it), if it has one.
                     edit_search.setVisibility(View.VISIBLE);
                     move_search_backward.setVisibility(View.VISIBLE);
                     move_search_forward.setVisibility(View.VISIBLE);
@@ -591,7 +592,10 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                         @Override
                         public void onClick(View view) {
                             if (!editCategory) {
-                                showNewSearchDialog(false, position, name, "");
+                                if (placeData.length > 0) {
+                                    SearchDetails selected = placeData[currentSearchPosition];
+                                    showNewSearchDialog(false, currentSearchPosition, selected.getName(), selected.getLink());
+                                }
                             } else {
                                 showNewCategoryDialog(false, selectedTab, name);
                             }
@@ -604,7 +608,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                         public void onClick(View view) {
                             if (!editCategory) {
                                 // Edit mode
-                                moveSearch(false, position);
+                                moveSearch(false, currentSearchPosition);
                             } else {
                                 // In category mode the backward button passes forward = true,
                                 // which reselects the tab at position + 1.
@@ -622,7 +626,7 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                         public void onClick(View view) {
                             if (!editCategory) {
                                 // Edit mode
-                                moveSearch(true, position);
+                                moveSearch(true, currentSearchPosition);
                             } else {
                                 //Edit category mode
                                 try {
@@ -638,7 +642,9 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                         public void onClick(View view) {
                             if (!editCategory){
                                 //Edit mode
-                                deleteSearch(position);}
+                                if (placeData.length > 0) {
+                                    deleteSearch(currentSearchPosition);
+                                }}
                             else {
                                 //Edit category mode
                                 try {
@@ -932,9 +938,13 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Here forward means toward index 0. Moving item 3 forward reselects index 2, and moving it
-     * backward reselects index 4.
+     * backward reselects index 4. The first search does not move forward, nor the last backward.
      */
     private void moveSearch(boolean forward, int position) {
+        int target = forward ? position - 1 : position + 1;
+        if (target < 0 || target >= placeData.length) {
+            return;
+        }
         CategoryManager categoryManager = new CategoryManager(Search.this, fileName, searchCategories);
 
         if (forward) {
@@ -945,22 +955,27 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
             currentSearchPosition = position + 1;
         }
         setSelected(selectedTab, currentSearchPosition);
-        // Posted so the click runs after the adapter has re-laid out. The click re-binds the edit
+        // Posted so the click runs after the adapter has been updated. The click re-binds the edit
         // buttons to the item's new position.
         rvListing.post(new Runnable() {
             @Override
             public void run() {
-                // Click the moved item to keep it selected for editing
-                rvListing.findViewHolderForAdapterPosition(currentSearchPosition).itemView.performClick();
+                // Click the moved item to keep it selected for editing, also when it is off screen
+                getItemClickListener().onItemClick(rvListing, target);
             }
         });
     }
 
     /**
      * After reordering, the tabs are rebuilt from searchCategories, so tab order follows the
-     * array. Forward reselects position + 1, and backward reselects position - 1.
+     * array. Forward reselects position + 1, and backward reselects position - 1. The last category
+     * does not move forward, nor the first backward.
      */
     private void moveCategory(boolean forward, int position) throws JSONException {
+        int target = forward ? position + 1 : position - 1;
+        if (target < 0 || target >= searchCategories.length) {
+            return;
+        }
         CategoryManager categoryManager = new CategoryManager(Search.this, fileName, searchCategories);
         Log.e("selectedtab_move_start", "selectedTab: " + selectedTab);
 
@@ -1532,10 +1547,13 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Runs the keyboard search with the last selected search of the current tab, or the first one
-     * when none is selected.
+     * when none is selected. A tab without searches runs nothing.
      */
     private void performSearch(Editable editable) {
         boolean isCheckedUseBrowser = preferences.getBoolean("settings_useBrowser", false);
+        if (placeData.length == 0) {
+            return;
+        }
 
         // Find the currently selected search
         int selectedPosition = 0;

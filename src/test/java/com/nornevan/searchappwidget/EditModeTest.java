@@ -49,6 +49,10 @@ public class EditModeTest extends SearchTestCase {
         press(dialog(), R.id.btn1DayTrial);
     }
 
+    private static String text(Dialog dialog, int id) {
+        return ((EditText) dialog.findViewById(id)).getText().toString();
+    }
+
     private String[] tabTitles() {
         String[] titles = new String[search.tabs.getTabCount()];
         for (int i = 0; i < titles.length; i++) {
@@ -91,6 +95,13 @@ public class EditModeTest extends SearchTestCase {
     public void searchesAreAddedEditedMovedAndDeletedAndSurviveANewLaunch() {
         launch();
         startTrial();
+        selectTab(1);
+        click(R.id.edit_search);
+        assertEquals("Instagram", text(dialog(), R.id.edit_name));
+        assertEquals("https://www.instagram.com/explore/tags/zzz/", text(dialog(), R.id.edit_link));
+        press(dialog(), R.id.dialogButtonCancel);
+        selectTab(0);
+
         click(R.id.fab_new_search);
         fill(dialog(), R.id.edit_name, "Maps");
         fill(dialog(), R.id.edit_link, "https://maps.example/?q=zzz");
@@ -130,13 +141,21 @@ public class EditModeTest extends SearchTestCase {
         press(dialog(), R.id.dialogButtonOK2);
         assertArrayEquals(new String[]{"Web", "Social", "Tools", "News"}, tabTitles());
 
+        // Editing searches, the new category has none to edit or delete
+        click(R.id.fab_edit_category);
         selectTab(3);
+        click(R.id.edit_search);
+        click(R.id.delete_search);
+        assertEquals(0, search.placeData.length);
+        click(R.id.fab_edit_category);
         click(R.id.edit_search);
         fill(dialog(), R.id.edit_name2, "Headlines");
         press(dialog(), R.id.dialogButtonOK2);
         assertEquals("Headlines", search.tabs.getTabAt(3).getText());
 
         selectTab(0);
+        click(R.id.move_search_forward);
+        assertArrayEquals(new String[]{"Web", "Social", "Tools", "Headlines"}, tabTitles());
         click(R.id.move_search_backward);
         assertArrayEquals(new String[]{"Social", "Web", "Tools", "Headlines"}, tabTitles());
         click(R.id.delete_search);
@@ -144,6 +163,27 @@ public class EditModeTest extends SearchTestCase {
 
         launch();
         assertArrayEquals(new String[]{"Social", "Tools", "Headlines"}, tabTitles());
+    }
+
+    @Test
+    public void theFirstSearchDoesNotMoveForwardAndASearchMovesOffScreen() throws Exception {
+        StringBuilder searches = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            searches.append(i == 0 ? "" : ",").append("{\"name\":\"S").append(i)
+                    .append("\",\"link\":\"https://s.example/?q=zzz\",\"selected\":0,\"description\":\"\"}");
+        }
+        saveCategories("[{\"categoryName\":\"Many\",\"selected\":1,\"searches\":[" + searches + "]}]");
+        launch();
+        startTrial();
+        tap(0);
+        click(R.id.move_search_forward);
+        assertEquals("S0", search.placeData[0].getName());
+
+        int lastOnScreen = grid().getChildCount() - 1;
+        tap(lastOnScreen);
+        click(R.id.move_search_backward);
+        assertEquals("S" + lastOnScreen, search.placeData[lastOnScreen + 1].getName());
+        assertTrue(search.placeData[lastOnScreen + 1].getSelected());
     }
 
     @Test

@@ -96,6 +96,10 @@ public class SearchingTest extends SearchTestCase {
         Intent intent = nextStarted();
         assertNull(intent.getPackage());
         assertEquals("https://duckduckgo.com/?q=red shoes", intent.getDataString());
+
+        search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertNull(nextStarted().getPackage());
     }
 
     @Test
@@ -114,13 +118,19 @@ public class SearchingTest extends SearchTestCase {
     }
 
     @Test
-    public void emptyLinkOnlySaysSo() throws Exception {
+    public void emptyLinkOnlySaysSoAndAnEmptyCategoryOpensNothing() throws Exception {
         saveCategories("[{\"categoryName\":\"Notes\",\"selected\":1,\"searches\":"
-                + "[{\"name\":\"Blank\",\"link\":\"\",\"selected\":1,\"description\":\"\"}]}]");
+                + "[{\"name\":\"Blank\",\"link\":\"\",\"selected\":1,\"description\":\"\"}]},"
+                + "{\"categoryName\":\"Empty\",\"selected\":0,\"searches\":[]}]");
         launch();
         type("red shoes");
         tap(0);
         assertEquals("No url for this search!", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
+        selectTab(1);
+        search.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
         assertNull(nextStarted());
     }
 
