@@ -95,6 +95,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -836,8 +837,6 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                     // A new category starts with no searches and its selected flag set.
                     SearchCategory category = new SearchCategory(nameString, 1, new SearchDetails[]{});
                     categoryManager.addCategory(category);
-                    // loadData below rebuilds the tab titles and pages from the reloaded file
-                    allTabs.clear();
                 } else {
                     // Editing renames the category and keeps its existing searches.
                     SearchDetails[] mSearchDetails = searchCategories[position].getSearches();
@@ -846,6 +845,8 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                     categoryManager.editCategory(position, category);
                     tabs.getTabAt(position).setText(nameString);
                 }
+                // loadData below rebuilds the tab titles and pages from the reloaded file
+                allTabs.clear();
 
                 setSelected(selectedTab, 0);
                 try {
@@ -987,6 +988,8 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
             categoryManager.moveCategoryBackward(selectedTab);
             selectedTabPosition = position - 1 ;
         }
+        // The tab titles and pages follow the new order.
+        Collections.swap(allTabs, position, selectedTabPosition);
 
         // Clear the tabs from the TabLayout
         tabs.removeAllTabs();
@@ -1026,8 +1029,9 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
                 }
             }
 
-            // Reloads categories from updated_categories.json when it exists, then makes the first
-            // category current.
+            // Reloads categories from updated_categories.json when it exists, rebuilds the tab
+            // titles and pages from them, then makes the first category current.
+            allTabs.clear();
             loadDatatoClassNew(0);
             loadData(0);
 

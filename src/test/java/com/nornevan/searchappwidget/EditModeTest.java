@@ -158,11 +158,19 @@ public class EditModeTest extends SearchTestCase {
         assertArrayEquals(new String[]{"Web", "Social", "Tools", "Headlines"}, tabTitles());
         click(R.id.move_search_backward);
         assertArrayEquals(new String[]{"Social", "Web", "Tools", "Headlines"}, tabTitles());
+        reopen();
+        assertArrayEquals(new String[]{"Social", "Web", "Tools", "Headlines"}, tabTitles());
+
+        pressEditInMenu();
+        click(R.id.fab_edit_category);
+        selectTab(0);
         click(R.id.delete_search);
-        assertArrayEquals(new String[]{"Social", "Tools", "Headlines"}, tabTitles());
+        assertArrayEquals(new String[]{"Web", "Tools", "Headlines"}, tabTitles());
+        reopen();
+        assertArrayEquals(new String[]{"Web", "Tools", "Headlines"}, tabTitles());
 
         launch();
-        assertArrayEquals(new String[]{"Social", "Tools", "Headlines"}, tabTitles());
+        assertArrayEquals(new String[]{"Web", "Tools", "Headlines"}, tabTitles());
     }
 
     @Test

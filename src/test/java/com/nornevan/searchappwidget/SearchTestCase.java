@@ -47,6 +47,7 @@ public abstract class SearchTestCase {
     public void finish() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            controller = null;
         }
     }
 
@@ -57,6 +58,12 @@ public abstract class SearchTestCase {
         Search.allTabs.clear();
         Search.history.clear();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        return reopen();
+    }
+
+    /** Ends Search and launches it again while its process lives, so its statics keep their values. */
+    Search reopen() {
+        finish();
         controller = Robolectric.buildActivity(Search.class).setup().windowFocusChanged(true);
         search = controller.get();
         idle();
